@@ -1,24 +1,14 @@
-import com.sun.deploy.uitoolkit.impl.awt.ui.AWTDialog;
 import java.awt.*;
 import java.util.HashMap;
 import java.util.Map;
-import sun.plugin2.main.client.ModalityInterface;
 import sun.plugin2.main.client.PluginEmbeddedFrame;
 
 /** Plays the browser: shows an applet's frame and hands it the user's input. */
-public class PluginHost implements ModalityInterface {
+public class PluginHost {
     static PluginEmbeddedFrame frame;
 
-    public void modalityPushed(AWTDialog dialog) {
-        System.out.println("Host: modality pushed");
-    }
-
-    public void modalityPopped(AWTDialog dialog) {
-        System.out.println("Host: modality popped");
-    }
-
     public static void main(String[] args) throws Exception {
-        frame = new PluginEmbeddedFrame(0, args.length > 0 ? args[0] : "PluginHost", true, new PluginHost(), null, 1);
+        frame = new PluginEmbeddedFrame(0, args.length > 0 ? args[0] : "PluginHost", true, null, null, 1);
         TextField text = new TextField(20);
         Button button = new Button("Press me");
         button.addActionListener(e -> System.out.println("Applet: button pressed"));
