@@ -38,6 +38,7 @@ public class PluginEmbeddedFrame extends CEmbeddedFrame implements DeployEmbedde
     RemoteCALayer remoteLayer;
     ModalityInterface modality;
     DetachedAppletController detachedAppletController;
+    AWTEventListener windowListener;
 
 
     public PluginEmbeddedFrame(long appContextID, String csdServerName, boolean normalCursor,
@@ -56,7 +57,7 @@ public class PluginEmbeddedFrame extends CEmbeddedFrame implements DeployEmbedde
         // Input events arrive from the host via synthesizeEvent(); this
         // listener only re-activates the frame when a modal dialog owned
         // by it is closed
-        Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+        Toolkit.getDefaultToolkit().addAWTEventListener(windowListener = new AWTEventListener() {
         		public void eventDispatched(AWTEvent e) {
         		    if (e instanceof WindowEvent) {
         			if (((WindowEvent)e).getID() ==
@@ -84,6 +85,7 @@ public class PluginEmbeddedFrame extends CEmbeddedFrame implements DeployEmbedde
             remoteLayer.dispose();
             remoteLayer = null;
         }
+        Toolkit.getDefaultToolkit().removeAWTEventListener(windowListener);
         super.dispose();
     }
 

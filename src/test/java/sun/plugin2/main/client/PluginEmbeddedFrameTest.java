@@ -78,10 +78,13 @@ public class PluginEmbeddedFrameTest implements ModalityInterface {
 
     @Test
     public void closingAModalDialogReactivatesAnActiveFrame() throws Exception {
-        for (int i = 0; i < 2; i++) {
-            send(12, "hasFocus", i == 1);
+        for (int i = 0; i < 3; i++) {
+            send(12, "hasFocus", i > 0);
             Dialog dialog = new Dialog(frame, true);
             dialog.pack();
+            if (i == 2) {
+                frame.dispose();
+            }
             dialog.dispose();
             flush();
         }
