@@ -60,7 +60,7 @@ public class PluginEmbeddedFrame extends CEmbeddedFrame implements DeployEmbedde
         Toolkit.getDefaultToolkit().addAWTEventListener(windowListener = new AWTEventListener() {
         		public void eventDispatched(AWTEvent e) {
         		    if (e instanceof WindowEvent) {
-        			if (((WindowEvent)e).getID() ==
+        			if (e.getID() ==
         			    WindowEvent.WINDOW_CLOSED) {
         			    Window w = ((WindowEvent)e).getWindow();
         			    if (w instanceof Dialog) {
