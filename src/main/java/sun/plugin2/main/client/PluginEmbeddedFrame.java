@@ -75,7 +75,7 @@ public class PluginEmbeddedFrame extends CEmbeddedFrame implements DeployEmbedde
         		    }
         		}
         	    },
-        	    202L);
+        	    AWTEvent.WINDOW_EVENT_MASK);
 
         Trace.println("Done creating PluginEmbeddedFrame", TraceLevel.BASIC);
     }
