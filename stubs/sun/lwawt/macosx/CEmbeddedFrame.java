@@ -33,7 +33,8 @@ public class CEmbeddedFrame extends Frame {
     /** Cocoa's types 2..7 are AWT's from MOUSE_PRESSED on, and 1 is MOUSE_CLICKED; buttons 0..2 are 1, 3, 2. */
     public void handleMouseEvent(int eventType, int modifierFlags, double x, double y,
                                  int buttonNumber, int clickCount) {
-        int button = eventType < 4 ? new int[] { 1, 3, 2 }[buttonNumber] : MouseEvent.NOBUTTON;
+        int button = eventType < 4
+            ? new int[] { MouseEvent.BUTTON1, MouseEvent.BUTTON3, MouseEvent.BUTTON2 }[buttonNumber] : MouseEvent.NOBUTTON;
         dispatchAt(new MouseEvent(this, MouseEvent.MOUSE_PRESSED + eventType - 2, System.currentTimeMillis(),
                                   modifiers(modifierFlags), (int) x, (int) y, clickCount, false, button));
         if (eventType == 3) {
