@@ -142,11 +142,11 @@ public class PluginEmbeddedFrameTest implements ModalityInterface {
     /** Sends an event at (5, 6) in the button, of the key "a", but for the fields given. */
     private void send(int type, Object... fields) {
         Map event = new HashMap();
-        Object[] rest = { "type", type, "text", "x", "pluginX", button.getX() + 5.0, "pluginY", button.getY() + 6.0,
+        Object[] defaults = { "type", type, "text", "x", "pluginX", button.getX() + 5.0, "pluginY", button.getY() + 6.0,
             "modifierFlags", 0, "buttonNumber", 0, "clickCount", 1, "deltaX", 0.0, "deltaY", 0.0, "deltaZ", 0.0,
             "characters", "a", "charactersIgnoringModifiers", "a", "isARepeat", false, "keyCode", 0,
             "needsKeyTyped", true, "hasFocus", true };
-        for (Object[] pairs : new Object[][] { rest, fields }) {
+        for (Object[] pairs : new Object[][] { defaults, fields }) {
             for (int i = 0; i < pairs.length; i += 2) {
                 event.put(pairs[i], pairs[i + 1]);
             }
